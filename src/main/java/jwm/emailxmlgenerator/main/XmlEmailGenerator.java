@@ -22,10 +22,14 @@ public class XmlEmailGenerator {
             // Ensures the filename is joined as a child of the directory rather than appended to
             // its last path segment.
             if (! emailBoxDir.endsWith("/") ) { emailBoxDir += "/"; }
-            // The name has one-second resolution, so two messages created in the same second get
-            // the same path and the second overwrites the first.
+            // The name has one-second resolution; while it is taken, wait for the next second's
+            // name so that no message overwrites another.
             String fName = emailBoxDir + generateFilename();
             File emailFile = new File(fName);
+            while (! emailFile.createNewFile()) {
+                Thread.sleep(100);
+                emailFile = new File(emailBoxDir + generateFilename());
+            }
             PrintWriter pw = new PrintWriter(emailFile, "UTF-8");
             pw.println("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
             pw.println("<EmailMessage to=\"" + escapeAttribute(to) + "\" subject=\"" + 
@@ -35,6 +39,8 @@ public class XmlEmailGenerator {
             pw.println("]]></EmailMessage>");
             // Not reached if a println throws, so the writer stays open on that path.
             pw.close();
+            // PrintWriter keeps write errors to itself; report them as a failure.
+            if (pw.checkError()) { return(false); }
         } catch (Exception ex) {
             String msg = "createEmailXml() error ";
             exOut = new Exception(msg,ex);

@@ -39,6 +39,15 @@ public class XmlEmailGeneratorTest {
     }
 
     @Test
+    public void createEmailXmlKeepsMessagesOfTheSameSecond() {
+        for (int i = 0; i < 2; i++) {
+            assertTrue(XmlEmailGenerator.createEmailXml(tmp.getRoot().getPath(), "to", "subject",
+                    new StringBuilder("body"), true, null));
+        }
+        assertEquals(2, tmp.getRoot().listFiles().length);
+    }
+
+    @Test
     public void createEmailXmlFailsForMissingFolder() {
         String dir = new File(tmp.getRoot(), "missing").getPath() + "/";
         assertFalse(XmlEmailGenerator.createEmailXml(dir, "to", "subject",
