@@ -24,8 +24,7 @@ public class XmlEmailGenerator {
             if (! emailBoxDir.endsWith("/") ) { emailBoxDir += "/"; }
             // The name has one-second resolution; while it is taken, wait for the next second's
             // name so that no message overwrites another.
-            String fName = emailBoxDir + generateFilename();
-            File emailFile = new File(fName);
+            File emailFile = new File(emailBoxDir + generateFilename());
             while (! emailFile.createNewFile()) {
                 Thread.sleep(100);
                 emailFile = new File(emailBoxDir + generateFilename());
